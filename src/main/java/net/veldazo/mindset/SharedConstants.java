@@ -1,0 +1,5 @@
+package net.veldazo.mindset;
+
+public class SharedConstants {
+    public static boolean isRunningInIDE = true;
+}

@@ -1,0 +1,35 @@
+package net.veldazo.mindset.network;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Payload for client-to-server stat change requests.
+ * Sets base mood, current mood, and money in one packet.
+ */
+public record RequestChangeStatsPayload(int baseMoodModifier, int currentMood, int money) implements CustomPacketPayload {
+
+    public static final CustomPacketPayload.Type<RequestChangeStatsPayload> TYPE =
+            new CustomPacketPayload.Type<>(
+                    Identifier.fromNamespaceAndPath("mindset", "request_change_stats")
+            );
+
+    public static final StreamCodec<ByteBuf, RequestChangeStatsPayload> CODEC = StreamCodec.of(
+            (buf, pkt) -> {
+                buf.writeInt(pkt.baseMoodModifier());
+                buf.writeInt(pkt.currentMood());
+                buf.writeInt(pkt.money());
+            },
+            (buf) -> new RequestChangeStatsPayload(
+                    buf.readInt(), buf.readInt(), buf.readInt()
+            )
+    );
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+}
