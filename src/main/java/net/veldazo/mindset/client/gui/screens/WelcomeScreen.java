@@ -106,7 +106,7 @@ public class WelcomeScreen extends Screen {
                     // The screen is replaced, not stacked, so closing the next screen will not
                     // return here.
                     if (this.minecraft.player != null) {
-                        minecraft.setScreen(new ArchetypeChooserScreenNd());
+                        minecraft.setScreen(new ArchetypeChooserScreen());
                     }
                 }
         ).bounds(x, startY + (buttonH + spacing) * 2, buttonW, buttonH).build();

@@ -1,0 +1,41 @@
+// Stand-in for Blaze3D's PoseStack: a stack of 3D transforms that a frame's camera and hands are drawn with.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionfc;
+
+public class PoseStack {
+    private final Deque<Matrix4f> stack = new ArrayDeque<>();
+
+    public PoseStack() {
+        stack.push(new Matrix4f());
+    }
+
+    public void pushPose() {
+        stack.push(new Matrix4f(stack.peek()));
+    }
+
+    public void popPose() {
+        stack.pop();
+    }
+
+    public void translate(float x, float y, float z) {
+        stack.peek().translate(x, y, z);
+    }
+
+    public void translate(double x, double y, double z) {
+        translate((float) x, (float) y, (float) z);
+    }
+
+    public void mulPose(Quaternionfc rotation) {
+        stack.peek().rotate(rotation);
+    }
+
+    /** The transform in force. */
+    public Matrix4f pose() {
+        return stack.peek();
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for Minecraft's ServerPlayer: the server's player, with its connection, stats, regeneration, sleep and respawn copy.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
+import net.minecraft.stats.Stats;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private int permissionLevel = 4;
+    private int regenerationTicks;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (isAlive()) tickRegeneration();
+    }
+
+    /** Natural regeneration: one health point every 10 regeneration ticks while hurt. */
+    protected void tickRegeneration() {
+        if (getHealth() < getMaxHealth() && ++regenerationTicks % 10 == 0) heal(1.0F);
+    }
+
+    @Override
+    public ServerLevel level() {
+        return (ServerLevel) super.level();
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerStatsCounter getStats() {
+        return stats;
+    }
+
+    public void awardStat(Stat<?> stat, int amount) {
+        stats.increment(stat, amount);
+    }
+
+    /** Mines the block at a position: it becomes air and counts in the player's stats. */
+    public void destroyBlock(BlockPos pos) {
+        BlockState state = level().getBlockState(pos);
+        if (state.isAir()) return;
+        level().setBlock(pos, Blocks.AIR.defaultBlockState());
+        awardStat(Stats.BLOCK_MINED.get(state.getBlock()), 1);
+    }
+
+    public boolean startSleepInBed(BlockPos pos) {
+        if (isSleeping() || !(level().getBlockState(pos).getBlock() instanceof BedBlock)) return false;
+        startSleeping(pos);
+        return true;
+    }
+
+    public void setPermissionLevel(int permissionLevel) {
+        this.permissionLevel = permissionLevel;
+    }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, permissionLevel);
+    }
+
+    /** Takes over what survives a respawn: everything when still alive (a dimension change), else nothing here. */
+    public void restoreFrom(ServerPlayer oldPlayer, boolean alive) {
+        if (alive) setHealth(oldPlayer.getHealth());
+        permissionLevel = oldPlayer.permissionLevel;
+    }
+
+    @Override
+    public void addAdditionalSaveData(ValueOutput output) {
+        super.addAdditionalSaveData(output);
+    }
+
+    @Override
+    public void readAdditionalSaveData(ValueInput input) {
+        super.readAdditionalSaveData(input);
+    }
+}
