@@ -1,0 +1,67 @@
+package net.veldazo.mindset;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
+import net.minecraft.server.level.ServerPlayer;
+
+/**
+ * The stand-in game with the mod, booted as the start boots it, once per JVM (the mod's registries
+ * are static); surefire gives each test class its own JVM.
+ */
+public final class TestGame {
+    public static final Minecraft MC = boot();
+
+    private TestGame() {
+    }
+
+    private static Minecraft boot() {
+        try {
+            return Main.boot(Files.createTempDirectory("mindset-game"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Joins the one player of the game, as the start does, and lets a second pass. */
+    public static ServerPlayer join(String name) {
+        ServerPlayer player = MC.joinSingleplayer(Main.profile(name));
+        ticks(20);
+        return player;
+    }
+
+    public static ServerPlayer serverPlayer() {
+        return MC.getSingleplayerServer().getPlayerList().getPlayer(MC.player.getGameProfile().id());
+    }
+
+    public static void ticks(int count) {
+        for (int i = 0; i < count; i++) MC.runTick();
+    }
+
+    /** Runs a typed line and the second after it, as the start does. */
+    public static void type(String line) {
+        MC.chat(line);
+        ticks(20);
+    }
+
+    public static String lastMessage(ServerPlayer player) {
+        return player.systemMessages.get(player.systemMessages.size() - 1).getString();
+    }
+
+    public static List<String> texts(Minecraft.Frame frame) {
+        return frame.graphics().texts();
+    }
+
+    public static String joined(List<String> lines) {
+        return lines.stream().collect(Collectors.joining(" | "));
+    }
+
+    public static Path gameDir() {
+        return MC.gameDirectory.toPath();
+    }
+}
