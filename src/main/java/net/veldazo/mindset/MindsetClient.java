@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.veldazo.mindset.client.gui.screens.ArchetypeChooserScreen;
 import net.veldazo.mindset.client.gui.screens.ArchetypeChooserScreenClassic;
+import net.veldazo.mindset.client.gui.screens.overlay.MoodHUD;
 import net.veldazo.mindset.data.IPlayerData;
 import net.veldazo.mindset.network.JoinWorldPayload;
 import net.veldazo.mindset.network.MoodSyncPayload;
@@ -12,8 +13,10 @@ import net.veldazo.mindset.network.http.HttpEvents;
 import net.veldazo.mindset.systems.characteristics.Characteristic;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.Identifier;
 
 public class MindsetClient implements ClientModInitializer {
     @Override
@@ -48,6 +51,8 @@ public class MindsetClient implements ClientModInitializer {
         });
 
         HttpEvents.init();
+
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(Mindset.MOD_ID, "mood_hud"), MoodHUD::register);
     }
 
     public static void openArchetypeChooseScreen() {

@@ -1,15 +1,22 @@
 // Stand-in for Minecraft's ServerPlayer: the server's player, with its connection, stats, regeneration, sleep and respawn copy.
 package net.minecraft.server.level;
 
+import java.util.function.Consumer;
+
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stat;
 import net.minecraft.stats.Stats;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -38,6 +45,32 @@ public class ServerPlayer extends Player {
     /** Natural regeneration: one health point every 10 regeneration ticks while hurt. */
     protected void tickRegeneration() {
         if (getHealth() < getMaxHealth() && ++regenerationTicks % 10 == 0) heal(1.0F);
+    }
+
+    /** Effect changes reach this player's client, as the game's effect packets do. */
+    @Override
+    public boolean addEffect(MobEffectInstance instance) {
+        boolean changed = super.addEffect(instance);
+        if (changed) {
+            MobEffectInstance copy = new MobEffectInstance(instance.getEffect(), instance.getDuration(), instance.getAmplifier(), instance.isAmbient(), instance.isVisible());
+            toClient(player -> player.forceAddEffect(copy));
+        }
+        return changed;
+    }
+
+    @Override
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        boolean removed = super.removeEffect(effect);
+        if (removed) toClient(player -> player.removeEffect(effect));
+        return removed;
+    }
+
+    private void toClient(Consumer<LocalPlayer> update) {
+        Minecraft client = Minecraft.getInstance();
+        if (client == null) return;
+        client.execute(() -> {
+            if (client.player != null && client.player.getGameProfile().id().equals(getGameProfile().id())) update.accept(client.player);
+        });
     }
 
     @Override

@@ -54,6 +54,9 @@ public class PlayerList {
 
     /** Replaces a player with a new one, as after death (alive false) or a dimension change. */
     public ServerPlayer respawn(ServerPlayer oldPlayer, boolean alive) {
+        // The client makes its new local player first, so what the server sends next reaches it.
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        if (client != null) client.execute(client::respawn);
         players.remove(oldPlayer);
         oldPlayer.level().removeEntity(oldPlayer);
         ServerPlayer newPlayer = new ServerPlayer(server, server.overworld(), oldPlayer.getGameProfile());

@@ -126,6 +126,11 @@ public abstract class LivingEntity extends Entity {
         return stronger || longer;
     }
 
+    /** Sets an effect as the server said, without its start hook: how a client copy gets its effects. */
+    public void forceAddEffect(MobEffectInstance instance) {
+        activeEffects.put(instance.getEffect(), instance);
+    }
+
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return activeEffects.get(effect);
     }
