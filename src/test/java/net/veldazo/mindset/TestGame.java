@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.main.Main;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -47,6 +48,19 @@ public final class TestGame {
     public static void type(String line) {
         MC.chat(line);
         ticks(20);
+    }
+
+    /** Ticks until the condition holds, for work that finishes on another thread; fails after 10 s. */
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            MC.runTick();
+        }
+    }
+
+    /** A click at the middle of a widget. */
+    public static void click(AbstractWidget widget) {
+        MC.click(widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2);
     }
 
     public static String lastMessage(ServerPlayer player) {
