@@ -29,9 +29,11 @@ public final class TestGame {
         }
     }
 
-    /** Joins the one player of the game, as the start does, and lets a second pass. */
+    private static int joins;
+
+    /** Joins a new player (a fresh name each time), as the start does, and lets a second pass. */
     public static ServerPlayer join(String name) {
-        ServerPlayer player = MC.joinSingleplayer(Main.profile(name));
+        ServerPlayer player = MC.joinSingleplayer(Main.profile(name + ++joins));
         ticks(20);
         return player;
     }

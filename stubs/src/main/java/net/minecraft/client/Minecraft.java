@@ -90,9 +90,10 @@ public class Minecraft {
         if (newScreen != null) newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
-    /** Starts the integrated server and joins it as one player: both sides get their player, then JOIN fires on each. */
+    /** Joins the integrated server (started on the first join) as one player: both sides get their player, then JOIN fires on each. */
     public ServerPlayer joinSingleplayer(GameProfile profile) {
-        server = new MinecraftServer();
+        if (player != null) disconnect();
+        if (server == null) server = new MinecraftServer();
         ServerPlayer serverPlayer = server.getPlayerList().placeNewPlayer(profile);
         level = new ClientLevel(Level.OVERWORLD);
         player = new LocalPlayer(level, profile);

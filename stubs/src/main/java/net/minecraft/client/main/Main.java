@@ -18,7 +18,10 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractSelectionList;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.ObjectSelectionList;
+import net.minecraft.client.gui.components.OptionsList;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.screens.options.OnlineOptionsScreen;
 import net.minecraft.client.gui.screens.options.VideoSettingsScreen;
@@ -55,7 +58,11 @@ public class Main {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             if (!line.isBlank()) act(minecraft, line.trim());
-            for (int i = 0; i < 20; i++) minecraft.runTick();
+            // A game second takes a real second, so that downloads and other background work can finish.
+            for (int i = 0; i < 20; i++) {
+                minecraft.runTick();
+                Thread.sleep(50);
+            }
             print(minecraft);
         }
     }
@@ -112,10 +119,18 @@ public class Main {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(0, 0);
         minecraft.screen.extractRenderState(graphics, -1, -1, 1.0F);
         text.append("\ntexts: ").append(String.join(" | ", graphics.texts()));
-        List<GuiEventListener> seen = new ArrayList<>();
+        List<AbstractWidget> widgets = new ArrayList<>();
         for (GuiEventListener child : minecraft.screen.children()) {
-            if (!(child instanceof AbstractWidget widget) || seen.contains(child) || !widget.visible) continue;
-            seen.add(child);
+            if (child instanceof OptionsList list) list.children().forEach(row -> widgets.addAll(row.children()));
+            else if (child instanceof AbstractSelectionList<?> list) {
+                for (AbstractSelectionList.Entry<?> row : list.children()) {
+                    String label = row instanceof ObjectSelectionList.Entry<?> named ? named.getNarration().getString() : "row";
+                    text.append(String.format("%n[%s] at %d %d", label, list.getRowLeft() + 10, row.getContentY() + 10));
+                }
+            } else if (child instanceof AbstractWidget widget && !widgets.contains(widget)) widgets.add(widget);
+        }
+        for (AbstractWidget widget : widgets) {
+            if (!widget.visible) continue;
             String label = widget.getMessage().getString();
             if (label.isEmpty() && widget.getTooltip() != null) label = widget.getTooltip().getMessage().getString().split("\n")[0];
             text.append(String.format("%n[%s] at %d %d%s", label, widget.getX() + widget.getWidth() / 2, widget.getY() + widget.getHeight() / 2,
