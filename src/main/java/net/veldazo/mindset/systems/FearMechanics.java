@@ -1,7 +1,7 @@
 package net.veldazo.mindset.systems;
 
 import net.veldazo.mindset.effects.ModEffects;
-import net.veldazo.mindset.event.DamageEvents;
+import net.veldazo.mindset.callbacks.DamageEvents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;

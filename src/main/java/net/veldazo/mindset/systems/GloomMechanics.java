@@ -1,7 +1,7 @@
 package net.veldazo.mindset.systems;
 
 import net.veldazo.mindset.effects.ModEffects;
-import net.veldazo.mindset.event.RespawnEvents;
+import net.veldazo.mindset.callbacks.RespawnEvents;
 import net.minecraft.world.effect.MobEffectInstance;
 
 public class GloomMechanics {

@@ -2,7 +2,7 @@ package net.veldazo.mindset.systems;
 
 import net.veldazo.mindset.data.IPlayerData;
 import net.veldazo.mindset.effects.ModEffects;
-import net.veldazo.mindset.event.TickEvents;
+import net.veldazo.mindset.callbacks.TickEvents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;

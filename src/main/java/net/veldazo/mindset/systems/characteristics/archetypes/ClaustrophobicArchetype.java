@@ -2,7 +2,7 @@ package net.veldazo.mindset.systems.characteristics.archetypes;
 
 import net.veldazo.mindset.SharedConstants;
 import net.veldazo.mindset.effects.ModEffects;
-import net.veldazo.mindset.event.TickEvents;
+import net.veldazo.mindset.callbacks.TickEvents;
 import net.veldazo.mindset.systems.characteristics.Characteristics;
 import net.veldazo.mindset.utils.MoodUtils;
 import net.minecraft.core.BlockPos;

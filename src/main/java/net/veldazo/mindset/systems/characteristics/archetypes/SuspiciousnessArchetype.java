@@ -1,7 +1,7 @@
 package net.veldazo.mindset.systems.characteristics.archetypes;
 
 import net.veldazo.mindset.effects.ModEffects;
-import net.veldazo.mindset.event.InventoryEvents;
+import net.veldazo.mindset.callbacks.InventoryEvents;
 import net.veldazo.mindset.systems.characteristics.Characteristics;
 import net.veldazo.mindset.utils.MoodUtils;
 import net.minecraft.util.RandomSource;

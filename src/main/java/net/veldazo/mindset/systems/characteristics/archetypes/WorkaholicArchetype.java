@@ -1,7 +1,7 @@
 package net.veldazo.mindset.systems.characteristics.archetypes;
 
 import net.veldazo.mindset.data.IPlayerData;
-import net.veldazo.mindset.event.TickEvents;
+import net.veldazo.mindset.callbacks.TickEvents;
 import net.veldazo.mindset.systems.characteristics.Characteristics;
 import net.veldazo.mindset.utils.MoodUtils;
 import net.minecraft.core.registries.BuiltInRegistries;
