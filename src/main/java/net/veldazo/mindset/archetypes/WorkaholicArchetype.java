@@ -40,7 +40,7 @@ public class WorkaholicArchetype implements Archetype {
 
             MoodUtils.changeCurrentMood(player, points);
 
-            data.mindset$setLastCheckedMinedBlocks(lastCheckedBlocks + difference);
+            data.mindset$setLastCheckedMinedBlocks(lastCheckedBlocks + points * 100);
         }
     }
 }
