@@ -111,17 +111,17 @@ class MoodEventsTest {
     @Test
     void apathySkipsRegenerationOnlyWithANegativeMood() {
         player.setHealth(1);
-        TestGame.ticks(100);
-        assertEquals(11, player.getHealth(), 0.001, "ten points in 100 regeneration ticks");
+        TestGame.ticks(180);
+        assertEquals(19, player.getHealth(), 0.001, "18 points in 180 regeneration ticks");
 
         TestGame.type("/mindset characteristic add apathy");
         player.setHealth(1);
-        TestGame.ticks(100);
-        assertEquals(11, player.getHealth(), 0.001, "apathy at mood 0 skips nothing");
+        TestGame.ticks(180);
+        assertEquals(19, player.getHealth(), 0.001, "apathy at mood 0 skips nothing");
 
         MoodUtils.setCurrentMood(player, -5);
         player.setHealth(1);
-        TestGame.ticks(100);
-        assertTrue(player.getHealth() < 11, "about a quarter skipped: " + player.getHealth());
+        TestGame.ticks(180);
+        assertTrue(player.getHealth() < 19, "about a quarter skipped: " + player.getHealth());
     }
 }

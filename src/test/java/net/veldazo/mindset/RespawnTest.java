@@ -36,6 +36,8 @@ class RespawnTest {
         assertEquals(10, client.mindset$getCurrentMood(), "the new client player has the data");
         assertEquals(9, client.mindset$getMoney());
         assertTrue(TestGame.MC.player.hasEffect(ModEffects.GLOOM));
+        TestGame.ticks(20);
+        assertEquals(10, MoodUtils.getCurrentMood(fresh), "the visited biomes came over: no +5 for the same biome");
 
         // A dimension change keeps the player alive: the data goes over, with no cost.
         ServerPlayer moved = fresh.getServer().getPlayerList().respawn(fresh, true);

@@ -53,6 +53,8 @@ class SaveSyncTest {
         assertEquals(250, loaded.mindset$getLastCheckedMinedBlocks());
         assertTrue(loaded.mindset$isStumbled());
         assertEquals(List.of(Characteristics.OPTIMIST, Characteristics.APATHY), loaded.mindset$getCharacteristics());
+        TestGame.ticks(20);
+        assertEquals(33, loaded.mindset$getCurrentMood(), "the visited biomes were saved: no +5 for the same biome");
 
         // A save without some keys keeps those values and loads no characteristics; unknown ids are dropped.
         Map<String, Object> partial = new HashMap<>(Map.of("Money", 5, "Characteristics", List.of("fearless", "gone")));

@@ -16,10 +16,13 @@ import org.junit.jupiter.api.Test;
 
 import net.veldazo.mindset.client.gui.screens.WorkshopScreen;
 import net.veldazo.mindset.mixin.client.OptionsSubScreenAccessor;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ObjectSelectionList;
 import net.minecraft.client.gui.screens.options.OnlineOptionsScreen;
+import net.minecraft.client.main.Main;
+import net.minecraft.client.player.LocalPlayer;
 import workshop.WorkshopServer;
 
 /** Jobs 27 and 28: the workshop screens against the workshop server, and the players' cosmetics. */
@@ -51,7 +54,10 @@ class WorkshopTest {
         System.setProperty("mindset.workshop.url", server.baseUrl());
 
         TestGame.join("Shopper");
-        assertTrue(server.requests().contains("/cosmetics/" + TestGame.MC.player.getGameProfile().id()), "joining loads the cosmetics");
+        TestGame.until(() -> server.requests().contains("/cosmetics/" + TestGame.MC.player.getGameProfile().id()));
+        LocalPlayer neighbour = new LocalPlayer(TestGame.MC.level, Main.profile("Neighbour"));
+        ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(neighbour, TestGame.MC.level);
+        TestGame.until(() -> server.requests().contains("/cosmetics/" + neighbour.getGameProfile().id()));
 
         TestGame.MC.setScreen(new OnlineOptionsScreen(null, TestGame.MC.options));
         TestGame.MC.renderFrame();
