@@ -26,8 +26,10 @@ import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 
 public class Minecraft {
@@ -169,10 +171,10 @@ public class Minecraft {
 
     /** Uses the held item, on the client and then on the server, as a right click does. */
     public void useItem() {
-        player.getMainHandItem().getItem().use(level, player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        player.getMainHandItem().getItem().use(level, player, InteractionHand.MAIN_HAND);
         server.execute(() -> {
             ServerPlayer serverPlayer = server.getPlayerList().getPlayer(player.getGameProfile().id());
-            serverPlayer.getMainHandItem().getItem().use(serverPlayer.level(), serverPlayer, net.minecraft.world.InteractionHand.MAIN_HAND);
+            serverPlayer.getMainHandItem().getItem().use(serverPlayer.level(), serverPlayer, InteractionHand.MAIN_HAND);
         });
     }
 
@@ -189,7 +191,7 @@ public class Minecraft {
                 server.getCommands().performPrefixedCommand(serverPlayer.createCommandSourceStack(), text);
             } else {
                 for (ServerPlayer each : server.getPlayerList().getPlayers()) {
-                    each.sendSystemMessage(net.minecraft.network.chat.Component.literal("<" + serverPlayer.getGameProfile().name() + "> " + text));
+                    each.sendSystemMessage(Component.literal("<" + serverPlayer.getGameProfile().name() + "> " + text));
                 }
             }
         });

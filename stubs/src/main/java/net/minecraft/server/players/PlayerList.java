@@ -10,6 +10,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -55,7 +56,7 @@ public class PlayerList {
     /** Replaces a player with a new one, as after death (alive false) or a dimension change. */
     public ServerPlayer respawn(ServerPlayer oldPlayer, boolean alive) {
         // The client makes its new local player first, so what the server sends next reaches it.
-        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        Minecraft client = Minecraft.getInstance();
         if (client != null) client.execute(client::respawn);
         players.remove(oldPlayer);
         oldPlayer.level().removeEntity(oldPlayer);
