@@ -15,7 +15,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext());
     private final Queue<Runnable> tasks = new ArrayDeque<>();
-    private int tickCount;
 
     public ServerLevel overworld() {
         return overworld;
@@ -29,17 +28,12 @@ public class MinecraftServer {
         return commands;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public void execute(Runnable task) {
         tasks.add(task);
     }
 
     /** One server tick: the entities (players among them), then the queued tasks. */
     public void tickServer() {
-        tickCount++;
         overworld.tick();
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();

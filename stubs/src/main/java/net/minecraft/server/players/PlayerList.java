@@ -43,10 +43,6 @@ public class PlayerList {
         saves.put(player.getGameProfile().id(), data);
     }
 
-    public Map<String, Object> getSavedData(UUID id) {
-        return saves.get(id);
-    }
-
     public void remove(ServerPlayer player) {
         save(player);
         players.remove(player);

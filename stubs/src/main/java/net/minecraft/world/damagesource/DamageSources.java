@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's DamageSources: makes the damage sources the game deals.
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -11,10 +10,6 @@ public class DamageSources {
 
     public DamageSource fall() {
         return new DamageSource(DamageTypes.FALL, null);
-    }
-
-    public DamageSource mobAttack(LivingEntity mob) {
-        return new DamageSource(DamageTypes.MOB_ATTACK, mob);
     }
 
     public DamageSource playerAttack(Player player) {

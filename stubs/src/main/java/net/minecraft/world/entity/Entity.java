@@ -54,10 +54,6 @@ public abstract class Entity {
         return level;
     }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
-
     public double getX() {
         return x;
     }
@@ -78,11 +74,6 @@ public abstract class Entity {
 
     public BlockPos blockPosition() {
         return BlockPos.containing(x, y, z);
-    }
-
-    public void setRot(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
     }
 
     public Vec3 getLookAngle() {

@@ -168,10 +168,6 @@ public abstract class LivingEntity extends Entity {
         return useItem;
     }
 
-    public boolean isUsingItem() {
-        return !useItem.isEmpty();
-    }
-
     protected void completeUsingItem() {
         if (!useItem.isEmpty()) useItem.getItem().finishUsingItem(useItem, level(), this);
         useItem = ItemStack.EMPTY;

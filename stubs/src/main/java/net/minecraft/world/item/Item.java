@@ -16,23 +16,6 @@ public class Item {
         this.properties = properties;
     }
 
-    public Rarity getRarity() {
-        return properties.rarity;
-    }
-
-    public int getMaxStackSize() {
-        return properties.maxStackSize;
-    }
-
-    public boolean isEdible() {
-        return properties.food;
-    }
-
-    public String getDescriptionId() {
-        var id = properties.id.identifier();
-        return (properties.blockDescription ? "block." : "item.") + id.getNamespace() + "." + id.getPath();
-    }
-
     /** Starts eating a food; any other item does nothing unless a subclass says otherwise. */
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
         if (!properties.food) return InteractionResult.PASS;

@@ -70,8 +70,4 @@ public abstract class Level implements LevelAccessor {
     public void removeEntity(Entity entity) {
         entities.remove(entity);
     }
-
-    public List<Entity> getEntities() {
-        return entities;
-    }
 }

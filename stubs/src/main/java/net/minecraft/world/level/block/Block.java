@@ -23,10 +23,6 @@ public class Block extends BlockBehaviour {
         return defaultState;
     }
 
-    public String getDescriptionId() {
-        return "block." + BuiltInRegistries.BLOCK.getKey(this).getNamespace() + "." + BuiltInRegistries.BLOCK.getKey(this).getPath();
-    }
-
     @Override
     public String toString() {
         return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
