@@ -37,6 +37,11 @@ class MoodEffectsTest {
         assertTrue(frame.graphics().texts().contains("Euphoria"));
         assertTrue(frame.graphics().missingTextures().isEmpty());
 
+        // Down to delight: the levels come down too.
+        TestGame.type("/mindset mood set 50");
+        assertEquals(0, player.getEffect(MobEffects.LUCK).getAmplifier());
+        assertEquals(0, player.getEffect(MobEffects.SPEED).getAmplifier());
+
         // A potion of the same effect is not a mood effect and stays when the state changes.
         player.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, 400, 0));
         TestGame.type("/mindset mood set -20");
@@ -49,6 +54,8 @@ class MoodEffectsTest {
         assertTrue(player.hasEffect(ModEffects.GLOOM));
         TestGame.type("/mindset mood set -90");
         assertEquals(1, player.getEffect(ModEffects.FEAR).getAmplifier());
+        TestGame.type("/mindset mood set -50");
+        assertEquals(0, player.getEffect(ModEffects.FEAR).getAmplifier());
 
         TestGame.type("/mindset mood set 0");
         assertFalse(player.hasEffect(ModEffects.FEAR));

@@ -104,6 +104,7 @@ public class MoodEvents {
              		    if (currentEff == null || currentEff.getAmplifier() != amp1) {
              		        // Duration -1 means infinite. This infinite, hidden form is what
              		        // tryRemoveMoodEffect uses to recognise mood effects.
+             		        tryRemoveMoodEffect(player, targetEffect1);
              		        player.addEffect(new MobEffectInstance(targetEffect1, -1, amp1, true, false)); // false = не показываем иконку
              		    }
              		}
@@ -111,6 +112,7 @@ public class MoodEvents {
              		if (targetEffect2 != null) {
              		    MobEffectInstance currentEff = player.getEffect(targetEffect2);
              		    if (currentEff == null || currentEff.getAmplifier() != amp2) {
+             		        tryRemoveMoodEffect(player, targetEffect2);
              		        player.addEffect(new MobEffectInstance(targetEffect2, -1, amp2, true, false));
              		    }
              		}
