@@ -85,21 +85,39 @@ class ArchetypeTest {
         assertNull(player.getEffect(ModEffects.FRIGHT), "only the suspicious take fright");
     }
 
+    /** Places and mines a stone block the given number of times. */
+    private static void mine(ServerPlayer miner, int blocks) {
+        BlockPos pos = miner.blockPosition().offset(2, 0, 0);
+        for (int i = 0; i < blocks; i++) {
+            miner.level().setBlock(pos, Blocks.STONE.defaultBlockState());
+            miner.destroyBlock(pos);
+        }
+    }
+
     @Test
     void workaholicGainsOneMoodForEveryHundredBlocksMined() {
         TestGame.type("/mindset characteristic add workaholic");
         TestGame.type("/mindset mood set 0");
-        BlockPos pos = player.blockPosition().offset(2, 0, 0);
-        Runnable mine = () -> {
-            player.level().setBlock(pos, Blocks.STONE.defaultBlockState());
-            player.destroyBlock(pos);
-        };
-
-        for (int i = 0; i < 250; i++) mine.run();
+        mine(player, 250);
         TestGame.ticks(20);
         assertEquals(2, MoodUtils.getCurrentMood(player));
-        for (int i = 0; i < 50; i++) mine.run();
+        mine(player, 50);
         TestGame.ticks(20);
         assertEquals(3, MoodUtils.getCurrentMood(player), "300 blocks mined in all");
+
+        // The mined blocks go on counting over a rejoin and over a respawn.
+        TestGame.MC.disconnect();
+        ServerPlayer rejoined = TestGame.MC.joinSingleplayer(player.getGameProfile());
+        TestGame.type("/mindset mood set 0");
+        mine(rejoined, 100);
+        TestGame.ticks(20);
+        assertEquals(1, MoodUtils.getCurrentMood(rejoined), "400 blocks mined in all");
+        rejoined.hurt(rejoined.damageSources().generic(), 100);
+        TestGame.ticks(5);
+        ServerPlayer respawned = rejoined.getServer().getPlayerList().respawn(rejoined, false);
+        TestGame.type("/mindset mood set 0");
+        mine(respawned, 100);
+        TestGame.ticks(20);
+        assertEquals(1, MoodUtils.getCurrentMood(respawned), "500 blocks mined in all");
     }
 }

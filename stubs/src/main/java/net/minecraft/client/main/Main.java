@@ -16,6 +16,7 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSelectionList;
@@ -30,6 +31,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Main {
@@ -77,8 +79,14 @@ public class Main {
             case "!give" -> {
                 Identifier id = Identifier.parse(words[1]);
                 ServerPlayer serverPlayer = minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getGameProfile().id());
-                serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.getValue(id)));
-                minecraft.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(BuiltInRegistries.ITEM.getValue(id)));
+                Item item = BuiltInRegistries.ITEM.getValue(id);
+                // As the game's give: an unknown id is answered with a message and changes nothing.
+                if (item == null) {
+                    serverPlayer.sendSystemMessage(Component.literal("Unknown item '" + id + "'").withStyle(ChatFormatting.RED));
+                    return;
+                }
+                serverPlayer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+                minecraft.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
             }
             case "!use" -> minecraft.useItem();
             default -> minecraft.chat(line);

@@ -27,13 +27,14 @@ import net.minecraft.world.level.storage.ValueOutput;
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
-    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private final ServerStatsCounter stats;
     private int permissionLevel = 4;
     private int regenerationTicks;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
         this.server = server;
+        this.stats = server.getPlayerList().getPlayerStats(this);
     }
 
     @Override

@@ -14,6 +14,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -22,6 +24,8 @@ public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
     /** Each player's saved data, by profile id, as the save file would hold it. */
     private final Map<UUID, Map<String, Object>> saves = new HashMap<>();
+    /** Each player's statistics, by profile id: they belong to the player, not to one ServerPlayer. */
+    private final Map<UUID, ServerStatsCounter> stats = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -64,6 +68,10 @@ public class PlayerList {
         server.overworld().addFreshEntity(newPlayer);
         ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(oldPlayer, newPlayer, alive);
         return newPlayer;
+    }
+
+    public ServerStatsCounter getPlayerStats(Player player) {
+        return stats.computeIfAbsent(player.getGameProfile().id(), id -> new ServerStatsCounter());
     }
 
     public List<ServerPlayer> getPlayers() {
