@@ -12,6 +12,7 @@ import net.veldazo.mindset.utils.MoodUtils;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -114,7 +115,7 @@ class ArchetypeTest {
         assertEquals(1, MoodUtils.getCurrentMood(rejoined), "400 blocks mined in all");
         rejoined.hurt(rejoined.damageSources().generic(), 100);
         TestGame.ticks(5);
-        ServerPlayer respawned = rejoined.getServer().getPlayerList().respawn(rejoined, false);
+        ServerPlayer respawned = rejoined.getServer().getPlayerList().respawn(rejoined, false, Entity.RemovalReason.KILLED);
         TestGame.type("/mindset mood set 0");
         mine(respawned, 100);
         TestGame.ticks(20);

@@ -98,6 +98,7 @@ class MoodEventsTest {
         player.level().setBlock(bed, Blocks.RED_BED.defaultBlockState());
         assertEquals(1, moodAfter(() -> player.level().getBlockState(bed).useWithoutItem(player.level(), player, new BlockHitResult(bed))));
         assertTrue(player.isSleeping());
+        assertEquals(0, moodAfter(() -> player.level().getBlockState(bed).useWithoutItem(player.level(), player, new BlockHitResult(bed))), "a second click while asleep");
         player.stopSleeping();
 
         player.level().setBiome(player.blockPosition(), Biome.FOREST);

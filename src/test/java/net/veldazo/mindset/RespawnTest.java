@@ -11,6 +11,7 @@ import net.veldazo.mindset.systems.characteristics.Characteristics;
 import net.veldazo.mindset.utils.MoodUtils;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 
 /** Job 13: after death the data goes over to the new player and its client, then -30 and Gloom. */
 class RespawnTest {
@@ -23,7 +24,7 @@ class RespawnTest {
         old.hurt(old.damageSources().generic(), 100);
         TestGame.ticks(5);
 
-        ServerPlayer fresh = old.getServer().getPlayerList().respawn(old, false);
+        ServerPlayer fresh = old.getServer().getPlayerList().respawn(old, false, Entity.RemovalReason.KILLED);
         TestGame.ticks(2);
         assertEquals(10, MoodUtils.getCurrentMood(fresh));
         assertEquals(9, MoodUtils.getMoney(fresh));
@@ -40,7 +41,7 @@ class RespawnTest {
         assertEquals(10, MoodUtils.getCurrentMood(fresh), "the visited biomes came over: no +5 for the same biome");
 
         // A dimension change keeps the player alive: the data goes over, with no cost.
-        ServerPlayer moved = fresh.getServer().getPlayerList().respawn(fresh, true);
+        ServerPlayer moved = fresh.getServer().getPlayerList().respawn(fresh, true, Entity.RemovalReason.CHANGED_DIMENSION);
         TestGame.ticks(2);
         assertEquals(10, MoodUtils.getCurrentMood(moved));
     }

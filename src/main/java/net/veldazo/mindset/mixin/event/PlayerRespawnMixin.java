@@ -3,6 +3,7 @@ package net.veldazo.mindset.mixin.event;
 import net.veldazo.mindset.callbacks.RespawnEvents;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.entity.Entity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -18,7 +19,7 @@ public class PlayerRespawnMixin {
      * alive.
      */
     @Inject(method = "respawn", at = @At("RETURN"))
-    private void onRespawn(ServerPlayer oldPlayer, boolean alive, CallbackInfoReturnable<ServerPlayer> cir) {
+    private void onRespawn(ServerPlayer oldPlayer, boolean alive, Entity.RemovalReason reason, CallbackInfoReturnable<ServerPlayer> cir) {
         if (!alive) {
             RespawnEvents.PLAYER_RESPAWN.invoker().onRespawn(cir.getReturnValue());
         }

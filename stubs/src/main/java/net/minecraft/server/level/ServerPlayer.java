@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.function.Consumer;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Either;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -15,6 +16,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.stats.Stat;
 import net.minecraft.stats.Stats;
+import net.minecraft.util.Unit;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
@@ -99,10 +101,11 @@ public class ServerPlayer extends Player {
         awardStat(Stats.BLOCK_MINED.get(state.getBlock()), 1);
     }
 
-    public boolean startSleepInBed(BlockPos pos) {
-        if (isSleeping() || !(level().getBlockState(pos).getBlock() instanceof BedBlock)) return false;
+    /** A right value when the player now sleeps in the bed, a left one that says why not. */
+    public Either<Player.BedSleepingProblem, Unit> startSleepInBed(BlockPos pos) {
+        if (isSleeping() || !(level().getBlockState(pos).getBlock() instanceof BedBlock)) return Either.left(Player.BedSleepingProblem.OTHER_PROBLEM);
         startSleeping(pos);
-        return true;
+        return Either.right(Unit.INSTANCE);
     }
 
     public void setPermissionLevel(int permissionLevel) {

@@ -15,6 +15,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -53,8 +54,8 @@ public class PlayerList {
         player.level().removeEntity(player);
     }
 
-    /** Replaces a player with a new one, as after death (alive false) or a dimension change. */
-    public ServerPlayer respawn(ServerPlayer oldPlayer, boolean alive) {
+    /** Replaces a player with a new one, as after death (alive false, KILLED) or a dimension change. */
+    public ServerPlayer respawn(ServerPlayer oldPlayer, boolean alive, Entity.RemovalReason reason) {
         // The client makes its new local player first, so what the server sends next reaches it.
         Minecraft client = Minecraft.getInstance();
         if (client != null) client.execute(client::respawn);

@@ -145,4 +145,10 @@ public abstract class Entity {
     public void playSound(SoundEvent sound, float volume, float pitch) {
         sounds.add(sound);
     }
+
+    /** Why an entity leaves its level. */
+    public enum RemovalReason {
+        KILLED,
+        CHANGED_DIMENSION
+    }
 }

@@ -83,4 +83,9 @@ public abstract class Player extends LivingEntity {
     public String toString() {
         return getClass().getSimpleName() + "{" + gameProfile.name() + "}";
     }
+
+    /** Why a player can't sleep in a bed. */
+    public enum BedSleepingProblem {
+        OTHER_PROBLEM
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Unit: the one value of a result that carries nothing.
+package net.minecraft.util;
+
+public enum Unit {
+    INSTANCE
+}
