@@ -6,14 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
+import net.veldazo.mindset.client.cosmetics.CosmeticsManager;
 import net.veldazo.mindset.client.gui.screens.WorkshopScreen;
 import net.veldazo.mindset.mixin.client.OptionsSubScreenAccessor;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientEntityEvents;
@@ -39,6 +43,13 @@ class WorkshopTest {
         return TestGame.texts(TestGame.MC.renderFrame());
     }
 
+    @SuppressWarnings("unchecked")
+    private static Map<UUID, List<String>> badges() throws ReflectiveOperationException {
+        Field field = CosmeticsManager.class.getDeclaredField("PLAYER_BADGES");
+        field.setAccessible(true);
+        return (Map<UUID, List<String>>) field.get(null);
+    }
+
     @Test
     void theWorkshopListsDownloadsAndInstallsAddonsAndJoiningLoadsCosmetics() throws Exception {
         Path folder = Files.createTempDirectory("workshop");
@@ -55,9 +66,19 @@ class WorkshopTest {
 
         TestGame.join("Shopper");
         TestGame.until(() -> server.requests().contains("/cosmetics/" + TestGame.MC.player.getGameProfile().id()));
+        // A player who unloads before the server's answer keeps no badges; the server answers in order.
+        LocalPlayer leaver = new LocalPlayer(TestGame.MC.level, Main.profile("Leaver"));
         LocalPlayer neighbour = new LocalPlayer(TestGame.MC.level, Main.profile("Neighbour"));
+        Files.createDirectories(folder.resolve("cosmetics"));
+        Files.writeString(folder.resolve("cosmetics/" + leaver.getGameProfile().id() + ".json"), "[\"ghost\"]");
+        Files.writeString(folder.resolve("cosmetics/" + neighbour.getGameProfile().id() + ".json"), "[\"founder\"]");
+        ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(leaver, TestGame.MC.level);
+        ClientEntityEvents.ENTITY_UNLOAD.invoker().onUnload(leaver, TestGame.MC.level);
+        TestGame.until(() -> server.requests().contains("/cosmetics/" + leaver.getGameProfile().id()));
         ClientEntityEvents.ENTITY_LOAD.invoker().onLoad(neighbour, TestGame.MC.level);
-        TestGame.until(() -> server.requests().contains("/cosmetics/" + neighbour.getGameProfile().id()));
+        Map<UUID, List<String>> badges = badges();
+        TestGame.until(() -> List.of("founder").equals(badges.get(neighbour.getGameProfile().id())));
+        assertFalse(badges.containsKey(leaver.getGameProfile().id()));
 
         TestGame.MC.setScreen(new OnlineOptionsScreen(null, TestGame.MC.options));
         TestGame.MC.renderFrame();
