@@ -38,6 +38,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.network.chat.FontDescription;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permissions;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -105,7 +106,10 @@ public class Mindset implements ModInitializer {
                 ServerPlayer player = context.player();
                 if (player != null) {
                     Characteristic characteristic = Characteristic.findById(payload.characteristicId());
-                    if (characteristic != null) {
+                    // One of each, paid from the money held; the owner, who may set the money by
+                    // command, is not held to the price.
+                    if (characteristic != null && !MoodUtils.hasCharacteristic(player, characteristic)
+                            && (characteristic.getPrice() <= MoodUtils.getMoney(player) || player.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_OWNER))) {
                         int price = characteristic.getPrice();
                         int baseMoodModifier = characteristic.getBaseMoodModifier();
 
@@ -125,7 +129,7 @@ public class Mindset implements ModInitializer {
                 ServerPlayer player = context.player();
                 if (player != null) {
                     Characteristic characteristic = Characteristic.findById(payload.characteristicId());
-                    if (characteristic != null) {
+                    if (characteristic != null && MoodUtils.hasCharacteristic(player, characteristic)) {
                         MoodUtils.removeCharacteristicForPlayer(player, characteristic);
                         MoodUtils.changeMoney(player, characteristic.getPrice());
                         MoodUtils.changeBaseMood(player, -characteristic.getBaseMoodModifier());
@@ -140,7 +144,8 @@ public class Mindset implements ModInitializer {
         ServerPlayNetworking.registerGlobalReceiver(RequestChangeStatsPayload.TYPE, (payload, context) -> {
             context.server().execute(() -> {
                 ServerPlayer player = context.player();
-                if (player != null) {
+                // Anyone may ask for the chooser's starting stats; other values need the owner.
+                if (player != null && (payload.equals(new RequestChangeStatsPayload(0, 0, 3)) || player.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_OWNER))) {
                     int baseMoodModifier = payload.baseMoodModifier();
                     int currentMood = payload.currentMood();
                     int money = payload.money();

@@ -20,9 +20,14 @@ import net.veldazo.mindset.client.gui.screens.ArchetypeChooserScreen;
 import net.veldazo.mindset.client.gui.screens.ArchetypeChooserScreenClassic;
 import net.veldazo.mindset.data.IPlayerData;
 import net.veldazo.mindset.network.JoinWorldPayload;
+import net.veldazo.mindset.network.RequestChangeStatsPayload;
+import net.veldazo.mindset.network.RequestCharacteristicPayload;
+import net.veldazo.mindset.network.RequestRemoveCharacteristicPayload;
 import net.veldazo.mindset.systems.characteristics.Characteristic;
+import net.veldazo.mindset.systems.characteristics.CharacteristicCategory;
 import net.veldazo.mindset.systems.characteristics.Characteristics;
 import net.veldazo.mindset.utils.MoodUtils;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -210,5 +215,52 @@ class ChooserTest {
         assertEquals(List.of(Characteristics.OPTIMIST), clientCharacteristics());
         assertFalse(icon(Characteristics.APATHY).active);
         assertTrue(drawn("chosen/optimist"));
+    }
+
+    /** Sends a request as a client may, whatever its screen shows, and lets the server answer. */
+    private static void request(net.minecraft.network.protocol.common.custom.CustomPacketPayload payload) {
+        ClientPlayNetworking.send(payload);
+        TestGame.ticks(2);
+    }
+
+    @Test
+    void theServerSellsOnceForTheMoneyHeldRefundsOnlyWhatIsOwnedAndLetsOnlyTheOwnerSetStats() {
+        ServerPlayer player = TestGame.join("Haggler");
+        player.setPermissionLevel(0);
+        request(new RequestRemoveCharacteristicPayload("workaholic"));
+        assertEquals(3, MoodUtils.getMoney(player), "no refund for what is not owned");
+        request(new RequestCharacteristicPayload("fearless", 0, 0));
+        assertFalse(MoodUtils.hasCharacteristic(player, Characteristics.FEARLESS), "5 is more than the 3 held");
+        request(new RequestCharacteristicPayload("optimist", 2, 4));
+        request(new RequestCharacteristicPayload("optimist", 2, 4));
+        assertEquals(List.of(Characteristics.OPTIMIST), ((IPlayerData) player).mindset$getCharacteristics(), "one of each");
+        assertEquals(1, MoodUtils.getMoney(player));
+        assertEquals(4, MoodUtils.getBaseMood(player));
+        request(new RequestChangeStatsPayload(50, 50, 90));
+        assertEquals(1, MoodUtils.getMoney(player), "stats of the player's own choosing");
+        assertEquals(4, MoodUtils.getBaseMood(player));
+
+        // The chooser's own reset still works for this player.
+        ServerPlayNetworking.send(player, new JoinWorldPayload());
+        TestGame.ticks(4);
+        assertTrue(((IPlayerData) player).mindset$getCharacteristics().isEmpty());
+        assertEquals(3, MoodUtils.getMoney(player));
+        assertEquals(0, MoodUtils.getBaseMood(player));
+    }
+
+    @Test
+    void theNextPageButtonsTakeTheClicks() {
+        List<Characteristic> extra = new ArrayList<>();
+        for (int i = 0; i < 9; i++) extra.add(Characteristics.register("extra_buff_" + i, CharacteristicCategory.BUFF, 0, 0, true));
+        try {
+            ServerPlayer player = TestGame.join("Pager");
+            MindsetSpriteButton first = icon(Characteristics.OPTIMIST);
+            MC.click(MC.screen.width / 2 + 42, MC.screen.height / 2 + 83);
+            TestGame.click(first);
+            TestGame.ticks(2);
+            assertEquals(List.of(extra.get(8)), ((IPlayerData) player).mindset$getCharacteristics(), "the 13th buff, in the first slot of page 2");
+        } finally {
+            Characteristics.getList().removeAll(extra);
+        }
     }
 }

@@ -256,12 +256,10 @@ public class ArchetypeChooserScreen extends Screen {
     }
 
     /**
-     * The widget is registered through super and then added again as a listener. The returned
-     * value comes from addWidget.
+     * The widget is registered once through super, so removeWidget takes it out of every list.
      */
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
-        super.addRenderableWidget(widget);
-        return this.addWidget(widget);
+        return super.addRenderableWidget(widget);
     }
 
     private int calculateDebuffs() {
