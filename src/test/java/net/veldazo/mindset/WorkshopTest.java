@@ -62,6 +62,8 @@ class WorkshopTest {
         }
         Files.writeString(folder.resolve("addons/calm.json"), entry(server.baseUrl(), "calm", "Calm Waters", "Ann"));
         Files.writeString(folder.resolve("addons/storm.json"), entry(server.baseUrl(), "storm", "Storm Front", "Bob"));
+        // An address that is no URI (a space in it) loads no icon and breaks nothing.
+        Files.writeString(folder.resolve("addons/zephyr.json"), entry(server.baseUrl(), "zephyr wind", "Zephyr", "Cy"));
         System.setProperty("mindset.workshop.url", server.baseUrl());
 
         TestGame.join("Shopper");
@@ -87,7 +89,7 @@ class WorkshopTest {
         TestGame.click(workshop);
         assertInstanceOf(WorkshopScreen.class, TestGame.MC.screen);
         TestGame.until(() -> texts().contains("Storm Front"));
-        assertTrue(texts().containsAll(List.of("Calm Waters", "by Ann", "by Bob", "More")));
+        assertTrue(texts().containsAll(List.of("Calm Waters", "by Ann", "by Bob", "Zephyr", "More")));
         TestGame.until(() -> TestGame.MC.renderFrame().graphics().textures().stream().filter(id -> id.getPath().startsWith("workshop_thumb_")).count() == 2);
         assertTrue(TestGame.MC.renderFrame().graphics().missingTextures().isEmpty());
 

@@ -47,8 +47,17 @@ public class MindsetImageTextureLoader {
         // add is atomic, so only the first caller starts the request; concurrent callers get null.
         if (!PENDING_LOADS.add(url)) return null;
 
+        URI uri;
+        try {
+            uri = URI.create(url);
+        } catch (IllegalArgumentException e) {
+            // An address that is no URI loads nothing, and the URL is freed like any failed load.
+            PENDING_LOADS.remove(url);
+            return null;
+        }
+
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(url))
+                .uri(uri)
                 .timeout(Duration.ofSeconds(10))
                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
                 .header("Accept", "image/png,image/jpeg,image/webp,image/*;q=0.9,*/*;q=0.8")
