@@ -46,12 +46,12 @@ class ArchetypeTest {
         MobEffectInstance breathless = player.getEffect(ModEffects.BREATHLESS);
         assertTrue(breathless != null && breathless.getDuration() > 180, "10 s of breathless");
 
-        // A light at the feet, or a mood of 30, is no danger.
+        // A light beside the player, or a mood of 30, is no danger.
         enclose(Blocks.STONE);
-        player.level().setBlock(player.blockPosition(), Blocks.TORCH.defaultBlockState());
+        player.level().setBlock(player.blockPosition().above(), Blocks.TORCH.defaultBlockState());
         TestGame.ticks(400);
         assertFalse(inDanger());
-        player.level().setBlock(player.blockPosition(), Blocks.AIR.defaultBlockState());
+        player.level().setBlock(player.blockPosition().above(), Blocks.AIR.defaultBlockState());
         TestGame.type("/mindset mood set 30");
         TestGame.ticks(400);
         assertFalse(inDanger());

@@ -50,7 +50,7 @@ public class ClaustrophobicArchetype implements Archetype {
 
     private boolean isPlayerInDanger(Player player) {
         BlockPos pos = player.blockPosition();
-        int light = player.level().getLightEmission(pos);
+        int light = player.level().getMaxLocalRawBrightness(pos);
 
         if (light > 3) return false;
 

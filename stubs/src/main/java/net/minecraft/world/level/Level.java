@@ -50,8 +50,20 @@ public abstract class Level implements LevelAccessor {
         else blocks.put(pos, state);
     }
 
-    public int getLightEmission(BlockPos pos) {
-        return getBlockState(pos).getLightEmission();
+    /**
+     * The light level at a position, at noon: the sky's 15 in the overworld where no solid block
+     * stands above it, or else the brightest block light that reaches it, losing one a step.
+     */
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        int light = 0;
+        boolean covered = false;
+        for (Map.Entry<BlockPos, BlockState> entry : blocks.entrySet()) {
+            BlockPos at = entry.getKey();
+            covered |= at.getX() == pos.getX() && at.getZ() == pos.getZ() && at.getY() > pos.getY() && entry.getValue().isSolidRender();
+            int steps = Math.abs(at.getX() - pos.getX()) + Math.abs(at.getY() - pos.getY()) + Math.abs(at.getZ() - pos.getZ());
+            light = Math.max(light, entry.getValue().getLightEmission() - steps);
+        }
+        return dimension == OVERWORLD && !covered ? 15 : light;
     }
 
     /** The biome of a column; plains unless the host sets another. */

@@ -54,9 +54,9 @@ public class ClaustrophobicArchetype {
         Level level = player.level();
         BlockPos playerBlockPos = player.blockPosition();
 
-        // Light emission at the player's block position must be at most 3.
-        int lightEmission = level.getLightEmission(playerBlockPos);
-        if (lightEmission > 3) return false;
+        // The light level at the player's block position must be at most 3.
+        int light = level.getMaxLocalRawBrightness(playerBlockPos);
+        if (light > 3) return false;
 
         // Block density within radius 5 around the player
         double denseAreaDensity = getClutterDensity(player, 5);
