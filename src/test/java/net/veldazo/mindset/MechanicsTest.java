@@ -171,6 +171,8 @@ class MechanicsTest {
         TestGame.ticks(2);
         assertFalse(client.mindset$isStumbled());
         assertEquals(Pose.STANDING, TestGame.MC.player.getPose());
+        TestGame.ticks(1);
+        assertFalse(data.mindset$isStumbled(), "the server's player gets up too, once the client's input arrives");
     }
 
     @Test

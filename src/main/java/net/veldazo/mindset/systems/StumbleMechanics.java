@@ -4,6 +4,7 @@ import net.veldazo.mindset.data.IPlayerData;
 import net.veldazo.mindset.effects.ModEffects;
 import net.veldazo.mindset.callbacks.TickEvents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -50,9 +51,11 @@ public class StumbleMechanics {
                     }
                 }
 
-                // Jumping, detected on the client, ends the stumble and gives a small upward
-                // boost; the overlay message is cleared.
-                if (player.level().isClientSide() && player.isJumping()) {
+                // Jumping ends the stumble on both sides, seen on the client as its jump and on the
+                // server as the input the client sent, with a small upward boost; the overlay
+                // message is cleared.
+                if (player.level().isClientSide() && player.isJumping()
+                        || player instanceof ServerPlayer serverPlayer && serverPlayer.getLastClientInput().jump()) {
                     data.mindset$setStumbled(false);
                     player.setDeltaMovement(motion.x, 0.3, motion.z);
                     player.sendOverlayMessage(Component.empty());

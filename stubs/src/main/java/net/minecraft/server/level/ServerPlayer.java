@@ -19,6 +19,7 @@ import net.minecraft.stats.Stats;
 import net.minecraft.util.Unit;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -32,6 +33,7 @@ public class ServerPlayer extends Player {
     private final ServerStatsCounter stats;
     private int permissionLevel = 4;
     private int regenerationTicks;
+    private Input lastClientInput = Input.EMPTY;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -106,6 +108,14 @@ public class ServerPlayer extends Player {
         if (isSleeping() || !(level().getBlockState(pos).getBlock() instanceof BedBlock)) return Either.left(Player.BedSleepingProblem.OTHER_PROBLEM);
         startSleeping(pos);
         return Either.right(Unit.INSTANCE);
+    }
+
+    public Input getLastClientInput() {
+        return lastClientInput;
+    }
+
+    public void setLastClientInput(Input input) {
+        this.lastClientInput = input;
     }
 
     public void setPermissionLevel(int permissionLevel) {
