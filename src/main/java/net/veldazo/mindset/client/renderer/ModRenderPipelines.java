@@ -20,10 +20,12 @@ public class ModRenderPipelines {
 
         var pipelineId = Identifier.fromNamespaceAndPath("mindset", "gloom_vignette");
 
-        // The pipeline is built from the mod's vignette vertex and fragment shaders.
+        // The pipeline is built from the mod's vignette vertex and fragment shaders; the engine
+        // finds them under shaders/ with their .vsh and .fsh endings.
         GLOOM_VIGNETTE = RenderPipeline.builder()
-                .withFragmentShader(Identifier.fromNamespaceAndPath("mindset", "shaders/core/gloom_vignette.fsh"))
-                .withVertexShader(Identifier.fromNamespaceAndPath("mindset", "shaders/core/gloom_vignette.vsh"))
+                .withLocation(pipelineId)
+                .withFragmentShader(Identifier.fromNamespaceAndPath("mindset", "core/gloom_vignette"))
+                .withVertexShader(Identifier.fromNamespaceAndPath("mindset", "core/gloom_vignette"))
                 .build();
     }
 }

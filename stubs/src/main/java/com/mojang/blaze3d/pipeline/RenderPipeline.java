@@ -30,8 +30,14 @@ public final class RenderPipeline {
     }
 
     public static final class Builder {
+        private Identifier location;
         private Identifier vertexShader;
         private Identifier fragmentShader;
+
+        public Builder withLocation(Identifier location) {
+            this.location = location;
+            return this;
+        }
 
         public Builder withVertexShader(Identifier shader) {
             this.vertexShader = shader;
@@ -44,10 +50,10 @@ public final class RenderPipeline {
         }
 
         /**
-         * Both shaders are required.
+         * The location and both shaders are required.
          */
         public RenderPipeline build() {
-            if (vertexShader == null || fragmentShader == null) throw new IllegalStateException("A pipeline needs a vertex and a fragment shader");
+            if (location == null || vertexShader == null || fragmentShader == null) throw new IllegalStateException("A pipeline needs a location, a vertex and a fragment shader");
             return new RenderPipeline(vertexShader, fragmentShader);
         }
     }
