@@ -25,8 +25,9 @@ public class PlayerUseBlockMixin {
 
     @Inject(method = "useItemOn", at = @At("HEAD"))
     private void onPlayerUseBlockEmpty(ItemStack itemStack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult, CallbackInfoReturnable<InteractionResult> cir) {
-        // Only the main hand reports, so one click cannot fire twice when both hands are tried.
-        if (hand == InteractionHand.MAIN_HAND) {
+        // Only a held item in the main hand reports: one click cannot fire twice when both hands
+        // are tried, and an empty hand is left to useWithoutItem.
+        if (hand == InteractionHand.MAIN_HAND && !itemStack.isEmpty()) {
             UseItemEvents.USE_ON_BLOCK.invoker().onUse(player, state.getBlock());
         }
     }
