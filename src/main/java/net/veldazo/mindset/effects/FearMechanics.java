@@ -38,7 +38,7 @@ public class FearMechanics {
                         } else if (roll < 0.37 && !MoodUtils.hasCharacteristic(player, Characteristics.FEARLESS)) {
                             // 35% chance that the hit only deals half damage
                             if (!player.level().isClientSide())
-                                player.sendOverlayMessage(Component.translatable("effect.fear.paralyze"));
+                                player.sendOverlayMessage(Component.translatable("effect.fear.hand"));
                             // The replacement hit runs with the same source, so it fires this hook
                             // again and can be rolled once more. The ServerLevel cast needs the
                             // source entity to be on the server.

@@ -30,7 +30,7 @@ public class FearMechanics {
                             return false;
                         } else if (roll < 0.37) {
                             if (!player.level().isClientSide())
-                                player.sendOverlayMessage(Component.translatable("effect.fear.paralyze"));
+                                player.sendOverlayMessage(Component.translatable("effect.fear.hand"));
                             // The half-damage hit is reapplied through the same source, so this
                             // handler runs again for it and may roll once more.
                             target.hurtServer(((ServerLevel) source.getEntity().level()), source, amount * 0.5f);

@@ -150,7 +150,7 @@ public class Minecraft {
         PoseStack hands = new PoseStack();
         if (player != null) {
             gameRenderer.bobView(new CameraRenderState(), camera);
-            itemInHandRenderer.renderHandsWithItems(getDeltaTracker().getGameTimeDeltaTicks(), hands, new SubmitNodeCollector() {}, player, 0xF000F0);
+            itemInHandRenderer.renderHandsWithItems(getDeltaTracker().getGameTimeDeltaPartialTick(true), hands, new SubmitNodeCollector() {}, player, 0xF000F0);
             gui.extractRenderState(graphics, getDeltaTracker());
         }
         if (screen != null) screen.extractRenderState(graphics, mouseX, mouseY, getDeltaTracker().getGameTimeDeltaTicks());

@@ -30,7 +30,7 @@ public class BreathlessCameraShakeMixin {
                 int amplifier = effect.getAmplifier();
                 // Adding the partial tick makes the phase advance every frame rather than once per
                 // tick, avoiding stepped motion.
-                float tickCount = mc.player.tickCount + mc.getDeltaTracker().getGameTimeDeltaTicks();
+                float tickCount = mc.player.tickCount + mc.getDeltaTracker().getGameTimeDeltaPartialTick(true);
 
                 // Amplitude and speed scale with level: amplifier 0 gives 0.0095 and 0.5,
                 // amplifier 2 gives 0.0285 and 1.5.

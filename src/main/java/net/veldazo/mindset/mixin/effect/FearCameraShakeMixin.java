@@ -38,7 +38,7 @@ public class FearCameraShakeMixin {
                 int amplifier = effect.getAmplifier();
 
                 // 获取当前的渲染时间（结合 partialTick 保证抖动不卡顿）
-                float tickCount = mc.player.tickCount + mc.getDeltaTracker().getGameTimeDeltaTicks();
+                float tickCount = mc.player.tickCount + mc.getDeltaTracker().getGameTimeDeltaPartialTick(true);
 
                 // 计算抖动幅度：随效果等级提升
                 // 正常：0.02, 扭曲：0.04, 发神经：0.06

@@ -29,7 +29,7 @@ public class FrightCameraShakeMixin {
             MobEffectInstance effect = mc.player.getEffect(ModEffects.FRIGHT);
             if (effect != null) {
                 int amplifier = effect.getAmplifier();
-                float tickCount = mc.player.tickCount + mc.getDeltaTracker().getGameTimeDeltaTicks();
+                float tickCount = mc.player.tickCount + mc.getDeltaTracker().getGameTimeDeltaPartialTick(true);
 
                 // At amplifier 0 this gives offsets up to 0.02 and roll up to 0.3 degrees.
                 float intensity = 0.02f * (amplifier + 1);

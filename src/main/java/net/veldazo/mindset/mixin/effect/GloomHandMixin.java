@@ -3,6 +3,7 @@ package net.veldazo.mindset.mixin.effect;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.veldazo.mindset.effects.ModEffects;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
@@ -38,7 +39,7 @@ public class GloomHandMixin {
         boolean hasEffect = player.hasEffect(ModEffects.GLOOM);
 
         // 平滑插值：velocity 0.15f
-        float animationSpeed = frameInterp * 0.15F;
+        float animationSpeed = Minecraft.getInstance().getDeltaTracker().getGameTimeDeltaTicks() * 0.15F;
         if (hasEffect) {
             this.gloomHandTracker = Mth.lerp(animationSpeed, this.gloomHandTracker, 1.0F);
         } else {

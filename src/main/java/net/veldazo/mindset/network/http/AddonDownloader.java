@@ -63,6 +63,10 @@ public class AddonDownloader {
                         }
                     } else {
                         Mindset.getLogger().error("[Workshop]: Download failed with HTTP code " + response.statusCode());
+                        // The unread body is closed, so the connection is let go.
+                        try (InputStream in = response.body()) {
+                        } catch (Exception ignored) {
+                        }
                     }
                     return false;
                 })

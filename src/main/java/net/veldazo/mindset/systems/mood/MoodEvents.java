@@ -122,12 +122,13 @@ public class MoodEvents {
                         // A 9-block radius scans a 19×19×19 cube, 6,859 blocks, once per second
                         // for each player.
                         if (isPlayerNearCampfire(player, player.level(), 9)) {
-                            // The tag is only updated in the Overworld, so one set there stays on
-                            // in other dimensions.
                             player.addTag("IN_SAFETY");
                         } else {
                             player.removeTag("IN_SAFETY");
                         }
+                    } else {
+                        // No campfire outside the Overworld keeps the player safe.
+                        player.removeTag("IN_SAFETY");
                     }
              	}
              	

@@ -244,7 +244,7 @@ public class WorkshopScreen extends Screen {
                 downloadButton.active = false;
             } else {
                 downloadButton.setMessage(Component.translatable("mindset.gui.workshop.subscribe"));
-                downloadButton.active = hasStorage;
+                downloadButton.active = hasStorage && !isDownloading;
             }
 
             int cardWidth = Math.min(540, this.width - 40);
