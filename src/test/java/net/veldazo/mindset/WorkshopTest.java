@@ -110,6 +110,15 @@ class WorkshopTest {
         TestGame.MC.pressEscape();
         TestGame.until(() -> texts().stream().filter("Installed"::equals).count() == 1);
 
+        // Zephyr's jar address is no URI either: its download fails with a message and may be tried again.
+        TestGame.MC.click(list.getRowLeft() + 10, list.children().get(2).getContentY() + 10);
+        Button zephyr = (Button) TestGame.MC.screen.children().stream()
+                .filter(w -> w instanceof Button b && b.getMessage().getString().equals("Subscribe")).findFirst().orElseThrow();
+        TestGame.click(zephyr);
+        TestGame.until(() -> texts().contains("Download failed"));
+        assertTrue(zephyr.active);
+        TestGame.MC.pressEscape();
+
         server.stop();
         TestGame.MC.setScreen(new WorkshopScreen(null));
         TestGame.until(() -> texts().contains("No addons found"));

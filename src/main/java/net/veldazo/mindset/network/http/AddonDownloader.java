@@ -46,8 +46,16 @@ public class AddonDownloader {
             return CompletableFuture.completedFuture(false);
         }
 
+        URI uri;
+        try {
+            uri = URI.create(downloadUrl);
+        } catch (IllegalArgumentException e) {
+            Mindset.getLogger().error("[Workshop]: Invalid download address: " + downloadUrl);
+            return CompletableFuture.completedFuture(false);
+        }
+
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create(downloadUrl))
+                .uri(uri)
                 .header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)")
                 .GET()
                 .build();
