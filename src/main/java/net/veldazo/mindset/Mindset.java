@@ -109,7 +109,7 @@ public class Mindset implements ModInitializer {
                     // One of each, paid from the money held; the owner, who may set the money by
                     // command, is not held to the price.
                     if (characteristic != null && !MoodUtils.hasCharacteristic(player, characteristic)
-                            && (characteristic.getPrice() <= MoodUtils.getMoney(player) || player.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_OWNER))) {
+                            && (characteristic.getPrice() <= MoodUtils.getMoney(player) || hasOwnerPermission(player))) {
                         int price = characteristic.getPrice();
                         int baseMoodModifier = characteristic.getBaseMoodModifier();
 
@@ -145,7 +145,7 @@ public class Mindset implements ModInitializer {
             context.server().execute(() -> {
                 ServerPlayer player = context.player();
                 // Anyone may ask for the chooser's starting stats; other values need the owner.
-                if (player != null && (payload.equals(new RequestChangeStatsPayload(0, 0, 3)) || player.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_OWNER))) {
+                if (player != null && (payload.equals(new RequestChangeStatsPayload(0, 0, 3)) || hasOwnerPermission(player))) {
                     int baseMoodModifier = payload.baseMoodModifier();
                     int currentMood = payload.currentMood();
                     int money = payload.money();
@@ -160,6 +160,11 @@ public class Mindset implements ModInitializer {
         });
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> MindsetCommand.register(dispatcher));
+    }
+
+    /** The owner's permission, the one /mindset needs. */
+    private static boolean hasOwnerPermission(ServerPlayer player) {
+        return player.createCommandSourceStack().permissions().hasPermission(Permissions.COMMANDS_OWNER);
     }
 
     private void syncPlayerData(ServerPlayer player) {
