@@ -146,13 +146,9 @@ public class Mindset implements ModInitializer {
                 ServerPlayer player = context.player();
                 // Anyone may ask for the chooser's starting stats; other values need the owner.
                 if (player != null && (payload.equals(new RequestChangeStatsPayload(0, 0, 3)) || hasOwnerPermission(player))) {
-                    int baseMoodModifier = payload.baseMoodModifier();
-                    int currentMood = payload.currentMood();
-                    int money = payload.money();
-
-                    MoodUtils.setBaseMood(player, baseMoodModifier);
-                    MoodUtils.setCurrentMood(player, currentMood);
-                    MoodUtils.setMoney(player, money);
+                    MoodUtils.setBaseMood(player, payload.baseMood());
+                    MoodUtils.setCurrentMood(player, payload.currentMood());
+                    MoodUtils.setMoney(player, payload.money());
 
                     syncPlayerData(player);
                 }
@@ -173,7 +169,7 @@ public class Mindset implements ModInitializer {
                     .map(Characteristic::getId)
                     .toList();
 
-            sendCustomNBT(player,
+            sendMoodSync(player,
                     data.mindset$getBaseMood(),
                     data.mindset$getCurrentMood(),
                     data.mindset$getLastCheckedMinedBlocks(),
@@ -184,7 +180,7 @@ public class Mindset implements ModInitializer {
         }
     }
 
-    public static void sendCustomNBT(ServerPlayer player, int base, int current,
+    public static void sendMoodSync(ServerPlayer player, int base, int current,
                                      int lastCheckedMinedBlocks, int money, boolean stumbled, List<String> charIds) {
         ServerPlayNetworking.send(player,
                 new MoodSyncPayload(base, current, lastCheckedMinedBlocks, money, stumbled, charIds)

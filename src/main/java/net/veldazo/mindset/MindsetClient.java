@@ -52,7 +52,7 @@ public class MindsetClient implements ClientModInitializer {
 
         HttpEvents.init();
 
-        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(Mindset.MOD_ID, "mood_hud"), MoodHUD::register);
+        HudElementRegistry.addLast(Identifier.fromNamespaceAndPath(Mindset.MOD_ID, "mood_hud"), MoodHUD::render);
     }
 
     public static void openArchetypeChooseScreen() {

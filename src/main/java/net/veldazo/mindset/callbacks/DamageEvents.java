@@ -14,9 +14,9 @@ public class DamageEvents {
      * makes the whole event return false. With no listeners it returns true.
      */
     public static final Event<EntityHurtCallback> ENTITY_HURT = EventFactory.createArrayBacked(EntityHurtCallback.class,
-            (listeners) -> (entity, source, directEntity, amount) -> {
+            (listeners) -> (entity, source, attacker, amount) -> {
                 for (EntityHurtCallback listener : listeners) {
-                    if (!listener.onHurt(entity, source, directEntity, amount))
+                    if (!listener.onHurt(entity, source, attacker, amount))
                         return false;
                 }
                 return true;
@@ -26,9 +26,9 @@ public class DamageEvents {
      * is returned to the caller.
      */
     public static final Event<PlayerHurtCallback> PLAYER_HURT = EventFactory.createArrayBacked(PlayerHurtCallback.class,
-            (listeners) -> (player, source, directEntity, amount) -> {
+            (listeners) -> (player, source, attacker, amount) -> {
                 for (PlayerHurtCallback listener : listeners) {
-                    if (!listener.onHurt(player, source, directEntity, amount))
+                    if (!listener.onHurt(player, source, attacker, amount))
                         return false;
                 }
                 return true;
@@ -38,15 +38,15 @@ public class DamageEvents {
      * Every registered listener is called; there is no result, so no listener can stop the others.
      */
     public static final Event<EntityKilledCallback> ENTITY_KILLED = EventFactory.createArrayBacked(EntityKilledCallback.class,
-            (listeners) -> (entity, source, directEntity) -> {
+            (listeners) -> (entity, source, attacker) -> {
                 for (EntityKilledCallback listener : listeners) {
-                    listener.onKilled(entity, source, directEntity);
+                    listener.onKilled(entity, source, attacker);
                 }
             });
     public static final Event<PlayerKilledCallback> PLAYER_KILLED = EventFactory.createArrayBacked(PlayerKilledCallback.class,
-            (listeners) -> (player, source, directEntity) -> {
+            (listeners) -> (player, source, attacker) -> {
                 for (PlayerKilledCallback listener : listeners) {
-                    listener.onKilled(player, source, directEntity);
+                    listener.onKilled(player, source, attacker);
                 }
             });
 
@@ -55,7 +55,7 @@ public class DamageEvents {
         /**
          * Return false to stop later listeners; the combined result is false as soon as one does.
          */
-        boolean onHurt(LivingEntity entity, DamageSource source, Entity directEntity, float amount);
+        boolean onHurt(LivingEntity entity, DamageSource source, Entity attacker, float amount);
     }
 
     @FunctionalInterface
@@ -63,16 +63,16 @@ public class DamageEvents {
         /**
          * Return false to stop later listeners; the combined result is false as soon as one does.
          */
-        boolean onHurt(Player player, DamageSource source, Entity directEntity, float amount);
+        boolean onHurt(Player player, DamageSource source, Entity attacker, float amount);
     }
 
     @FunctionalInterface
     public interface EntityKilledCallback {
-        void onKilled(LivingEntity entity, DamageSource source, Entity directEntity);
+        void onKilled(LivingEntity entity, DamageSource source, Entity attacker);
     }
 
     @FunctionalInterface
     public interface PlayerKilledCallback {
-        void onKilled(Player player, DamageSource source, Entity directEntity);
+        void onKilled(Player player, DamageSource source, Entity attacker);
     }
 }

@@ -34,6 +34,6 @@ public class TickEvents {
 
     @FunctionalInterface
     public interface LivingEntityTickCallback {
-        void onTick(LivingEntity player);
+        void onTick(LivingEntity livingEntity);
     }
 }

@@ -35,20 +35,16 @@ public class UseItemEvents {
                     listener.onUse(entity, stack);
                 }
             });
-    /**
-     * The lambda's second parameter receives a Block, not an ItemStack, as UseOnBlockCallback
-     * declares.
-     */
     public static final Event<UseOnBlockCallback> USE_ON_BLOCK = EventFactory.createArrayBacked(UseOnBlockCallback.class,
-            (listeners) -> (player, stack) -> {
+            (listeners) -> (player, block) -> {
                 for (UseOnBlockCallback listener : listeners) {
-                    listener.onUse(player, stack);
+                    listener.onUse(player, block);
                 }
             });
 
     @FunctionalInterface
     public interface EntityUseItemCallback {
-        void onUse(LivingEntity player, ItemStack stack);
+        void onUse(LivingEntity entity, ItemStack stack);
     }
 
     @FunctionalInterface
@@ -58,7 +54,7 @@ public class UseItemEvents {
 
     @FunctionalInterface
     public interface TotemUseCallback {
-        void onUse(LivingEntity player, ItemStack stack);
+        void onUse(LivingEntity entity, ItemStack stack);
     }
 
     @FunctionalInterface

@@ -20,7 +20,7 @@ public class CComponent {
     /**
      * The argument is shown as literal text, not looked up as a translation key.
      */
-    public static MutableComponent literal(String key) {
-        return Component.literal(key).withStyle((style) -> style.withFont(Mindset.ETERNITY_REGULAR_FONT));
+    public static MutableComponent literal(String text) {
+        return Component.literal(text).withStyle((style) -> style.withFont(Mindset.ETERNITY_REGULAR_FONT));
     }
 }

@@ -21,8 +21,8 @@ public class TickEvents {
      * often and should stay cheap.
      */
     public static final Event<LivingEntityTickCallback> LIVING_TICK =
-            EventFactory.createArrayBacked(LivingEntityTickCallback.class, calbacks -> livingEntity -> {
-                for (final LivingEntityTickCallback callback : calbacks) {
+            EventFactory.createArrayBacked(LivingEntityTickCallback.class, callbacks -> livingEntity -> {
+                for (final LivingEntityTickCallback callback : callbacks) {
                     callback.onTick(livingEntity);
                 }
             });

@@ -10,7 +10,7 @@ import net.minecraft.resources.Identifier;
  * Payload for client-to-server stat change requests.
  * Sets base mood, current mood, and money in one packet.
  */
-public record RequestChangeStatsPayload(int baseMoodModifier, int currentMood, int money) implements CustomPacketPayload {
+public record RequestChangeStatsPayload(int baseMood, int currentMood, int money) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<RequestChangeStatsPayload> TYPE =
             new CustomPacketPayload.Type<>(
@@ -19,7 +19,7 @@ public record RequestChangeStatsPayload(int baseMoodModifier, int currentMood, i
 
     public static final StreamCodec<ByteBuf, RequestChangeStatsPayload> CODEC = StreamCodec.of(
             (buf, pkt) -> {
-                buf.writeInt(pkt.baseMoodModifier());
+                buf.writeInt(pkt.baseMood());
                 buf.writeInt(pkt.currentMood());
                 buf.writeInt(pkt.money());
             },

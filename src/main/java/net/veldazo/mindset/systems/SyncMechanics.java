@@ -24,7 +24,7 @@ public class SyncMechanics {
             
             // The client holds no copy of this state on joining, so every field is sent here
             // rather than waiting for the first change.
-            Mindset.sendCustomNBT(player, 
+            Mindset.sendMoodSync(player, 
                 data.mindset$getBaseMood(), 
                 data.mindset$getCurrentMood(), 
                 data.mindset$getLastCheckedMinedBlocks(), 
@@ -51,7 +51,7 @@ public class SyncMechanics {
             List<String> characteristics = CharacteristicWrapper.wrap(newData.mindset$getCharacteristics());
             // The client's data is tied to the replaced entity, so the state has to be sent again
             // to the new one.
-            Mindset.sendCustomNBT(newPlayer, 
+            Mindset.sendMoodSync(newPlayer, 
                 newData.mindset$getBaseMood(), 
                 newData.mindset$getCurrentMood(), 
                 newData.mindset$getLastCheckedMinedBlocks(), 

@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class BreathlessCameraShakeMixin {
 
     @Inject(method = "bobView", at = @At("TAIL"))
-    private void applyFearCameraShake(CameraRenderState cameraState, PoseStack poseStack, CallbackInfo ci) {
+    private void applyBreathlessCameraShake(CameraRenderState cameraState, PoseStack poseStack, CallbackInfo ci) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.hasEffect(ModEffects.BREATHLESS)) {
             MobEffectInstance effect = mc.player.getEffect(ModEffects.BREATHLESS);

@@ -23,7 +23,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public class FrightCameraShakeMixin {
 
     @Inject(method = "bobView", at = @At("TAIL"))
-    private void applyFearCameraShake(CameraRenderState cameraState, PoseStack poseStack, CallbackInfo ci) {
+    private void applyFrightCameraShake(CameraRenderState cameraState, PoseStack poseStack, CallbackInfo ci) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.hasEffect(ModEffects.FRIGHT)) {
             MobEffectInstance effect = mc.player.getEffect(ModEffects.FRIGHT);

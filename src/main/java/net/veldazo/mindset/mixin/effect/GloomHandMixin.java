@@ -29,7 +29,7 @@ public class GloomHandMixin {
      * 拦截手部渲染开始，注入 yOffset 偏移
      */
     @Inject(method = "renderHandsWithItems(FLcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/SubmitNodeCollector;Lnet/minecraft/client/player/LocalPlayer;I)V", at = @At("HEAD"))
-    private void injectHandShake(float frameInterp, PoseStack poseStack, SubmitNodeCollector submitNodeCollector,
+    private void injectHandOffset(float frameInterp, PoseStack poseStack, SubmitNodeCollector submitNodeCollector,
             LocalPlayer player, int lightCoords, CallbackInfo ci) {
 
         // Returns early with no player, and the tracker is left unchanged.

@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(Player.class)
 public class StumbledPoseMixin {
     @Inject(method = "updatePlayerPose", at = @At("HEAD"), cancellable = true)
-    private void injectStumblePos(CallbackInfo ci) {
+    private void injectStumblePose(CallbackInfo ci) {
         Player player = (Player) (Object) this;
         IPlayerData data = (IPlayerData)player;
         // Both conditions are required; either one alone keeps the normal pose logic.

@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public class PlayerUseBlockMixin {
 
     @Inject(method = "useItemOn", at = @At("HEAD"))
-    private void onPlayerUseBlockEmpty(ItemStack itemStack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult, CallbackInfoReturnable<InteractionResult> cir) {
+    private void onPlayerUseBlock(ItemStack itemStack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hitResult, CallbackInfoReturnable<InteractionResult> cir) {
         // Only a held item in the main hand reports: one click cannot fire twice when both hands
         // are tried, and an empty hand is left to useWithoutItem.
         if (hand == InteractionHand.MAIN_HAND && !itemStack.isEmpty()) {
@@ -33,7 +33,7 @@ public class PlayerUseBlockMixin {
     }
 
     @Inject(method = "useWithoutItem", at = @At("HEAD"))
-    private void onPlayerUseBlock(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult, CallbackInfoReturnable<InteractionResult> cir) {
+    private void onPlayerUseBlockEmpty(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult, CallbackInfoReturnable<InteractionResult> cir) {
         // Only the main hand is checked, so an empty main hand fires the event even if the off
         // hand holds an item.
         InteractionHand hand = InteractionHand.MAIN_HAND;

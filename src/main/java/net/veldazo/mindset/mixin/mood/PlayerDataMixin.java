@@ -308,7 +308,7 @@ public abstract class PlayerDataMixin implements IPlayerData {
                     .map(Characteristic::getId)
                     .toList();
 
-            Mindset.sendCustomNBT(
+            Mindset.sendMoodSync(
                     serverPlayer,
                     this.baseMood,
                     this.currentMood,

@@ -85,9 +85,9 @@ public class ArchetypeChooserScreenClassic extends Screen {
     protected void init() {
         super.init();
 
-        if (minecraft != null && minecraft.player instanceof IPlayerData modifier) {
-            this.currentMoney = modifier.mindset$getMoney();
-            this.currentBaseMood = modifier.mindset$getBaseMood();
+        if (minecraft != null && minecraft.player instanceof IPlayerData data) {
+            this.currentMoney = data.mindset$getMoney();
+            this.currentBaseMood = data.mindset$getBaseMood();
         }
 
         int totalWidth = 440;
@@ -234,15 +234,15 @@ public class ArchetypeChooserScreenClassic extends Screen {
     }
 
     private List<Characteristic> getClientCharacteristics() {
-        if (minecraft != null && minecraft.player instanceof IPlayerData modifier) {
-            return modifier.mindset$getCharacteristics();
+        if (minecraft != null && minecraft.player instanceof IPlayerData data) {
+            return data.mindset$getCharacteristics();
         }
         return new ArrayList<>();
     }
 
     private int getClientMoney() {
-        if (minecraft != null && minecraft.player instanceof IPlayerData modifier) {
-            return modifier.mindset$getMoney();
+        if (minecraft != null && minecraft.player instanceof IPlayerData data) {
+            return data.mindset$getMoney();
         }
         return 0;
     }
@@ -365,9 +365,9 @@ public class ArchetypeChooserScreenClassic extends Screen {
     public static void tryUpdateData() {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.screen instanceof ArchetypeChooserScreenClassic scr) {
-            if (minecraft.player instanceof IPlayerData modifier) {
-                scr.currentMoney = modifier.mindset$getMoney();
-                scr.currentBaseMood = modifier.mindset$getBaseMood();
+            if (minecraft.player instanceof IPlayerData data) {
+                scr.currentMoney = data.mindset$getMoney();
+                scr.currentBaseMood = data.mindset$getBaseMood();
             }
             scr.updateButtonState();
         }

@@ -19,7 +19,7 @@ public class MoodHUD {
 
     private static final Identifier TEST_TEXTURE =  Identifier.fromNamespaceAndPath("mindset", "textures/gui/icons/mood_states/test.png");
     private static final Identifier BAR_TEXTURE =  Identifier.fromNamespaceAndPath("mindset", "textures/gui/icons/mood_states/progress.png");
-    public static void register(GuiGraphicsExtractor graphic, DeltaTracker tracker) {
+    public static void render(GuiGraphicsExtractor graphic, DeltaTracker tracker) {
         Minecraft minecraft = Minecraft.getInstance();
 
         // Проверяем, что мы находимся в мире и интерфейс не скрыт
