@@ -33,7 +33,7 @@ public class FearMechanics {
                                 player.sendOverlayMessage(Component.translatable("effect.fear.hand"));
                             // The half-damage hit is reapplied through the same source, so this
                             // handler runs again for it and may roll once more.
-                            target.hurtServer(((ServerLevel) source.getEntity().level()), source, amount * 0.5f);
+                            target.hurtServer((ServerLevel) source.getEntity().level(), source, amount * 0.5f);
                             return false;
                         }
                     } else if (amplifier == 0) {
@@ -42,7 +42,7 @@ public class FearMechanics {
                         if (RANDOM.nextDouble() < 0.15) {
                             if (!player.level().isClientSide())
                                 player.sendOverlayMessage(Component.translatable("effect.fear.hand"));
-                            target.hurtServer(((ServerLevel) source.getEntity().level()), source, amount * 0.5f);
+                            target.hurtServer((ServerLevel) source.getEntity().level(), source, amount * 0.5f);
                             return false;
                         }
                     }

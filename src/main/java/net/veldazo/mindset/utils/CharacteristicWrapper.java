@@ -13,11 +13,10 @@ public class CharacteristicWrapper {
      * Order and duplicates of the input are kept, and an empty list gives an empty list.
      */
     public static List<String> wrap(List<Characteristic> characteristics) {
-        List<String> toReturn = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         for (Characteristic characteristic : characteristics) {
-            String id = characteristic.getId();
-            toReturn.add(id);
+            ids.add(characteristic.getId());
         }
-        return toReturn;
+        return ids;
     }
 }

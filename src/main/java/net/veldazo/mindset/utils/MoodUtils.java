@@ -3,7 +3,6 @@ package net.veldazo.mindset.utils;
 import net.veldazo.mindset.Mindset;
 import net.veldazo.mindset.data.IPlayerData;
 import net.veldazo.mindset.systems.characteristics.Characteristic;
-import net.veldazo.mindset.systems.characteristics.Characteristics;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 
@@ -42,16 +41,8 @@ public class MoodUtils {
 
     }
 
-    /**
-     * For optimists the sum is computed but not used, so the change applied below is the same for
-     * every player.
-     */
     public static void changeCurrentMood(Player player, int amount) {
         IPlayerData data = (IPlayerData) player;
-        if (hasCharacteristic(player, Characteristics.OPTIMIST)) {
-            int currentMood = getCurrentMood(player);
-            int i = currentMood + amount;
-        }
         data.mindset$changeCurrentMood(amount);
         Mindset.getLogger().info("[MoodUtils]: Current mood changed by: {} | For: {} | Current tick: {}", amount, player.getGameProfile().name(), player.tickCount);
 

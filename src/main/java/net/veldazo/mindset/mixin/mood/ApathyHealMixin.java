@@ -9,7 +9,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(net.minecraft.server.level.ServerPlayer.class)
+@Mixin(ServerPlayer.class)
 public class ApathyHealMixin {
 
     /**
@@ -18,7 +18,7 @@ public class ApathyHealMixin {
      */
     @Inject(method = "tickRegeneration", at = @At("HEAD"), cancellable = true)
     private void applyRegenerationTick(CallbackInfo ci) {
-        net.minecraft.server.level.ServerPlayer player = (net.minecraft.server.level.ServerPlayer) (Object) this;
+        ServerPlayer player = (ServerPlayer) (Object) this;
 
         if (MoodUtils.hasCharacteristic(player, Characteristics.APATHY)) {
 

@@ -20,7 +20,7 @@ public class CakeMoodMixin {
      * Runs at TAIL of eat, after the slice is taken: +2 mood, or +4 with GOURMET.
      */
     @Inject(method = "eat", at = @At("TAIL"))
-    private static void onEat(LevelAccessor level, BlockPos pos, BlockState state, net.minecraft.world.entity.player.Player player, CallbackInfoReturnable<InteractionResult> cir) {
+    private static void onEat(LevelAccessor level, BlockPos pos, BlockState state, Player player, CallbackInfoReturnable<InteractionResult> cir) {
         boolean hasGourmet = MoodUtils.hasCharacteristic(player, Characteristics.GOURMET);
         MoodUtils.changeCurrentMood(player, hasGourmet ? 4 : 2);
     }

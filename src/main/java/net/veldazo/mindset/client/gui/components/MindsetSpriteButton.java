@@ -86,7 +86,7 @@ public class MindsetSpriteButton extends Button {
         this.texture = texture;
     }
 
-    public @Nullable Characteristic getCharacteristic() {
+    public Characteristic getCharacteristic() {
         // Never returns null: a missing characteristic becomes Characteristics.NULL.
         return characteristic != null ? characteristic : Characteristics.NULL;
     }

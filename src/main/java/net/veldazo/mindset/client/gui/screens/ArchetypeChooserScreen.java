@@ -305,12 +305,6 @@ public class ArchetypeChooserScreen extends Screen {
         if (current.contains(characteristic)) {
             removeCharacteristicForPlayer(this.minecraft.player, characteristic);
         } else {
-            // debuffScores is computed but never read.
-            int debuffScores = 0;
-            for (Characteristic c : current) {
-                if (c.getCategory().equals(CharacteristicCategory.DEBUFF)) debuffScores -= c.getPrice();
-            }
-
             // Only the price is compared with the client's current money. The add request carries
             // the price and the base mood modifier, and the selection is not changed here: the
             // list refreshes only when new player data arrives through tryUpdateData.

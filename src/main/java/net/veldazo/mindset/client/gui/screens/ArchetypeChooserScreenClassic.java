@@ -71,8 +71,7 @@ public class ArchetypeChooserScreenClassic extends Screen {
             for (Characteristic characteristic : Characteristics.getList()) {
                 ClientPlayNetworking.send(new RequestRemoveCharacteristicPayload(characteristic.getId()));
             }
-            var packet = new RequestChangeStatsPayload(0, 0, 3);
-            ClientPlayNetworking.send(packet);
+            ClientPlayNetworking.send(new RequestChangeStatsPayload(0, 0, 3));
         }
     }
 
@@ -261,16 +260,14 @@ public class ArchetypeChooserScreenClassic extends Screen {
 
     private void addCharacteristicForPlayer(Player player, Characteristic characteristic) {
         if (player != null && isCompatible(characteristic)) {
-            var packet = new RequestCharacteristicPayload(characteristic.getId(), characteristic.getPrice(),
-                    characteristic.getBaseMoodModifier());
-            ClientPlayNetworking.send(packet);
+            ClientPlayNetworking.send(new RequestCharacteristicPayload(characteristic.getId(), characteristic.getPrice(),
+                    characteristic.getBaseMoodModifier()));
         }
     }
 
     private void removeCharacteristicForPlayer(Player player, Characteristic characteristic) {
         if (player != null) {
-            var packet = new RequestRemoveCharacteristicPayload(characteristic.getId());
-            ClientPlayNetworking.send(packet);
+            ClientPlayNetworking.send(new RequestRemoveCharacteristicPayload(characteristic.getId()));
         }
     }
 

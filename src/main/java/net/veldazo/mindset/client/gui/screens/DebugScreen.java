@@ -41,9 +41,8 @@ public class DebugScreen extends Screen {
         Button giveAll = Button.builder(CComponent.literal("Выдать все характеристики"), button -> {
             if (minecraft.player != null) {
                 for (Characteristic characteristic : Characteristics.getList()) {
-                    var packet = new RequestCharacteristicPayload(characteristic.getId(), characteristic.getPrice(),
-                            characteristic.getBaseMoodModifier());
-                    ClientPlayNetworking.send(packet);
+                    ClientPlayNetworking.send(new RequestCharacteristicPayload(characteristic.getId(), characteristic.getPrice(),
+                            characteristic.getBaseMoodModifier()));
 
                     minecraft.player.sendSystemMessage(CComponent.literal("Выдана характеристика игрока: ")
                             .append(CComponent.translatable(characteristic.getTranslationKey())));
@@ -55,8 +54,7 @@ public class DebugScreen extends Screen {
             if (minecraft.player != null) {
                 for (Characteristic characteristic : Characteristics.getList()) {
 
-                    var packet = new RequestRemoveCharacteristicPayload(characteristic.getId());
-                    ClientPlayNetworking.send(packet);
+                    ClientPlayNetworking.send(new RequestRemoveCharacteristicPayload(characteristic.getId()));
 
                     minecraft.player.sendSystemMessage(CComponent.literal("Убрана характеристика игрока: ")
                             .append(CComponent.translatable(characteristic.getTranslationKey())));

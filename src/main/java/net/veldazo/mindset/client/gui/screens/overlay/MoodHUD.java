@@ -95,10 +95,8 @@ public class MoodHUD {
             // Затем отрисуем название настроения
             stack.pushMatrix();
             Component currentTxt = Component.translatable(currentState.getTranslationKey());
-            int textX2 = iconX0 + imgW/2 + 6;
-            // Net offset is zero, so the name is centred on the icon, like the number.
-            textX2 -= 6;
-            stack.translate(textX2, textY2);
+            // The name is centred on the icon, like the number.
+            stack.translate(textX, textY2);
             stack.scale(0.5f, 0.5f); // Уменьшаем размер текста в 2 раза
             graphic.centeredText(minecraft.font, currentTxt.copy().withStyle(s -> s.withFont(Mindset.ETERNITY_REGULAR_FONT)), 0, 0, 0xFFFFFFFF); // Рисуем начиная с позиции 0,0 после перемещения
             stack.popMatrix();
