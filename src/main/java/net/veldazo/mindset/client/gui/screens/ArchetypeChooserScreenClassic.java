@@ -110,10 +110,10 @@ public class ArchetypeChooserScreenClassic extends Screen {
                 sendNotification(Component.translatable("mindset.button.you_may_choose.title"),
                         Component.translatable("mindset.button.you_may_choose"));
             }
-        }).bounds(width / 2 - 100 - 5, navY, 100, BUTTON_HEIGHT).build();
+        }).bounds(width / 2 - BUTTON_WIDTH - 5, navY, BUTTON_WIDTH, BUTTON_HEIGHT).build();
 
         this.cancelButton = Button.builder(Component.translatable("gui.cancel"), button -> onClose())
-                .bounds(width / 2 + 5, navY, 100, BUTTON_HEIGHT)
+                .bounds(width / 2 + 5, navY, BUTTON_WIDTH, BUTTON_HEIGHT)
                 .tooltip(Tooltip.create(Component.translatable("mindset.container.you_really_want_close_this_screen")))
                 .build();
 
@@ -122,14 +122,14 @@ public class ArchetypeChooserScreenClassic extends Screen {
                 currentPage--;
                 rebuildActiveButtons();
             }
-        }).bounds(width / 2 - 100 - 5 - 25, navY, 20, BUTTON_HEIGHT).build();
+        }).bounds(width / 2 - BUTTON_WIDTH - 5 - 25, navY, 20, BUTTON_HEIGHT).build();
 
         this.nextPageButton = Button.builder(Component.literal(">"), button -> {
             if (currentPage < maxAvailablePages - 1 && currentPage < MAX_PAGES - 1) {
                 currentPage++;
                 rebuildActiveButtons();
             }
-        }).bounds(width / 2 + 5 + 100 + 5, navY, 20, BUTTON_HEIGHT).build();
+        }).bounds(width / 2 + 5 + BUTTON_WIDTH + 5, navY, 20, BUTTON_HEIGHT).build();
 
         addRenderableWidget(acceptButton);
         addRenderableWidget(cancelButton);
@@ -209,7 +209,7 @@ public class ArchetypeChooserScreenClassic extends Screen {
     private Button createCharacteristicButton(int x, int y, Characteristic characteristic) {
         return Button.builder(Component.translatable(characteristic.getTranslationKey()), btn -> {
             toggleCharacteristic(characteristic);
-        }).bounds(x, y, 100, 20).tooltip(generateCharacteristicTooltip(characteristic)).build();
+        }).bounds(x, y, BUTTON_WIDTH, BUTTON_HEIGHT).tooltip(generateCharacteristicTooltip(characteristic)).build();
     }
 
     private int calculateDebuffs() {
