@@ -145,7 +145,7 @@ public class Mindset implements ModInitializer {
             context.server().execute(() -> {
                 ServerPlayer player = context.player();
                 // Anyone may ask for the chooser's starting stats; other values need the owner.
-                if (player != null && (payload.equals(new RequestChangeStatsPayload(0, 0, 3)) || hasOwnerPermission(player))) {
+                if (player != null && (payload.equals(RequestChangeStatsPayload.CHOOSER_START) || hasOwnerPermission(player))) {
                     MoodUtils.setBaseMood(player, payload.baseMood());
                     MoodUtils.setCurrentMood(player, payload.currentMood());
                     MoodUtils.setMoney(player, payload.money());

@@ -12,6 +12,9 @@ import net.minecraft.resources.Identifier;
  */
 public record RequestChangeStatsPayload(int baseMood, int currentMood, int money) implements CustomPacketPayload {
 
+    /** The stats the archetype chooser starts a player on; the server grants this one to anyone. */
+    public static final RequestChangeStatsPayload CHOOSER_START = new RequestChangeStatsPayload(0, 0, 3);
+
     public static final CustomPacketPayload.Type<RequestChangeStatsPayload> TYPE =
             new CustomPacketPayload.Type<>(
                     Identifier.fromNamespaceAndPath("mindset", "request_change_stats")

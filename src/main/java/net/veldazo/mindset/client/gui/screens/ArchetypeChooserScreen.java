@@ -75,7 +75,7 @@ public class ArchetypeChooserScreen extends Screen {
             }
             // Every characteristic is removed before the stats reset, so the screen always opens
             // on an empty selection. Nothing is sent when no player exists yet.
-            ClientPlayNetworking.send(new RequestChangeStatsPayload(0, 0, 3));
+            ClientPlayNetworking.send(RequestChangeStatsPayload.CHOOSER_START);
         }
     }
 

@@ -71,7 +71,7 @@ public class ArchetypeChooserScreenClassic extends Screen {
             for (Characteristic characteristic : Characteristics.getList()) {
                 ClientPlayNetworking.send(new RequestRemoveCharacteristicPayload(characteristic.getId()));
             }
-            ClientPlayNetworking.send(new RequestChangeStatsPayload(0, 0, 3));
+            ClientPlayNetworking.send(RequestChangeStatsPayload.CHOOSER_START);
         }
     }
 
